@@ -263,7 +263,7 @@ class PdfCompressActivity : BaseActivity<BasePresent>() {
                                             dismissDecodeHintDialog()
                                             dismissDialog()
                                             //跳转会员页面
-                                            openActivity(VipActivity::class.java)
+                                            openActivity(OpenVipActivity::class.java)
                                         }
                                         showDecodeHintDialog("非会员用户仅支持转换文档前" + App.OtherFreePage + "页,<br />如需转换全部内容请开通会员。",
                                             listener, listener2)

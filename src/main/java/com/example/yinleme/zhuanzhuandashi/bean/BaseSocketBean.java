@@ -1,0 +1,6 @@
+package com.example.yinleme.zhuanzhuandashi.bean;
+
+public class BaseSocketBean {
+    public int code;
+    public String msg;
+}
