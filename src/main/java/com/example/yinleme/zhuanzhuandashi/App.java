@@ -2,6 +2,7 @@ package com.example.yinleme.zhuanzhuandashi;
 
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -100,9 +101,13 @@ public class App extends Application {
 
     /** The channel named by the manifest's UMENG_CHANNEL meta-data. */
     public String getAppChannel() {
-        ApplicationInfo info = getApplicationInfo();
-        String channel = info.metaData == null ? null : info.metaData.getString("UMENG_CHANNEL");
-        return channel == null ? "" : channel;
+        try {
+            ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            String channel = info.metaData == null ? null : info.metaData.getString("UMENG_CHANNEL");
+            return channel == null ? "" : channel;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     public void setUserId(String userId) {

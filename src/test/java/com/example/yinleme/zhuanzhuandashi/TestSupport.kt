@@ -3,6 +3,7 @@ package com.example.yinleme.zhuanzhuandashi
 import android.net.Uri
 import android.os.Looper
 import apiserver.ApiServer
+import com.blankj.utilcode.util.SPUtils
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -29,6 +30,23 @@ object Api {
             server()
         }
     }
+}
+
+/** Clears the prefs and the App state that outlive one test, and starts the API stand-in. */
+fun resetApp(): ApiServer {
+    SPUtils.getInstance().clear()
+    App.isVip = "0"
+    App.mianfeiwenjian = 0
+    App.VipDayCiShu = 0
+    App.bitmapList.clear()
+    return Api.server()
+}
+
+/** Sets the channel the manifest's UMENG_CHANNEL meta-data names. */
+fun setChannel(channel: String) {
+    val app = App.getApp()
+    shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData
+        .putString("UMENG_CHANNEL", channel)
 }
 
 /** Runs the main looper until cond holds, while background work goes on. */
