@@ -38,6 +38,7 @@ fun resetApp(): ApiServer {
     App.isVip = "0"
     App.mianfeiwenjian = 0
     App.VipDayCiShu = 0
+    App.youkelimit = 10
     App.bitmapList.clear()
     return Api.server()
 }
