@@ -308,17 +308,20 @@ class FilesFragment : BaseFragment() {
                             // Rows are removed from fileList by adapter position, so fileList must
                             // be the list the adapter shows, in the same order. getList keeps this
                             // by giving fileList to the adapter every time it rebuilds it.
-                            fileList.removeAt(helper?.layoutPosition!!)
+                            val removed = fileList.removeAt(helper?.layoutPosition!!)
+                            // The saved list loses only this file, not the ones a search filter hides.
+                            val saved: MutableList<SaveFilesBean> = Gson().fromJson(spUtils.getString("saveFileList"), object : TypeToken<MutableList<SaveFilesBean>>() {}.type)
+                            saved.removeAll { it.path == removed.path && it.time == removed.time }
                             if (fileList.size > 0) {
                                 requireView().findViewById<TextView>(R.id.fragment_files_list_size).text =
                                     "（共" + fileList.size + "条记录）"
-                                val str = Gson().toJson(fileList)
+                                val str = Gson().toJson(saved)
                                 spUtils.put("saveFileList", str)
                             } else {
                                 // An empty list is stored as an empty string rather than "[]".
                                 // getList only treats a non-empty string as saved data, so with
                                 // "[]" a reload would hide the no-file layout and show zero rows.
-                                spUtils.put("saveFileList", "")
+                                spUtils.put("saveFileList", if (saved.isEmpty()) "" else Gson().toJson(saved))
                                 requireView().findViewById<LinearLayout>(R.id.fragment_files_nofile_layout).visibility =
                                     View.VISIBLE
                                 requireView().findViewById<TextView>(R.id.fragment_files_list_size).text =
