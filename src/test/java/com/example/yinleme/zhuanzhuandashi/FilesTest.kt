@@ -61,7 +61,7 @@ class FilesTest {
     }
 
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
-    private fun rows(): RecyclerView = activity.findViewById(R.id.fragment_files_rv1)
+    private fun rows() = activity.findViewById<RecyclerView>(R.id.fragment_files_rv1)
     private fun row(position: Int): View {
         waitUntil { true }
         return rows().findViewHolderForAdapterPosition(position)!!.itemView
