@@ -49,6 +49,7 @@ class OpenVipTest {
         assertEquals(listOf("周会员", "年度会员", "天会员"), activity.getPackList().map { it.name })
         assertEquals(listOf(false, true, false), (0..2).map { checked(activity, it) })
         assertEquals("12", activity.packId)
+        assertEquals("单个文件≤200M", activity.binding.activityOpenVipYearSize.text.toString())
         assertEquals("98.00", text(activity.window.decorView, R.id.activity_open_vip_buy_allmoney))
 
         val year = row(activity, 1)
@@ -88,6 +89,7 @@ class OpenVipTest {
         row(activity, 2).performClick()
         waitUntil { true }
         assertEquals("每日仅可转换5份文件，文件大小≤15M。", activity.binding.activityOpenVipRvZengsong.text.toString())
+        assertEquals("单个文件≤15M", activity.binding.activityOpenVipYearSize.text.toString())
         assertEquals(View.GONE, activity.binding.activityOpenVipRvZengsong2.visibility)
         row(activity, 0).performClick()
         waitUntil { true }
@@ -97,6 +99,7 @@ class OpenVipTest {
         row(activity, 1).performClick()
         waitUntil { true }
         assertEquals("无", activity.binding.activityOpenVipRvZengsong.text.toString())
+        assertEquals("单个文件≤200M", activity.binding.activityOpenVipYearSize.text.toString())
     }
 
     @Test

@@ -5,11 +5,14 @@ import android.content.Intent
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
+import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.MainActivity
 import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt.ConvertSuccessActivity
 import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt.OpenVipActivity
 import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt.PdfCompressActivity
 import com.example.yinleme.zhuanzhuandashi.bean.FileInForBean
+import com.example.yinleme.zhuanzhuandashi.utils.MyUtils
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Date
 import java.util.Random
 import javax.imageio.ImageIO
@@ -63,12 +67,13 @@ class PdfCompressTest {
         return Robolectric.buildActivity(PdfCompressActivity::class.java, intent).setup().get()
     }
 
-    /** Presses OK and returns the intent of the result screen. */
+    /** Presses OK, opens the result screen and returns its intent. */
     private fun compress(activity: PdfCompressActivity): Intent {
         activity.findViewById<View>(R.id.activity_pdf_compress_ok).performClick()
         var next: Intent? = null
         waitUntil("result screen") { next = shadowOf(activity).nextStartedActivity; next != null }
         assertEquals(ConvertSuccessActivity::class.java.name, next!!.component!!.className)
+        Robolectric.buildActivity(ConvertSuccessActivity::class.java, next).setup()
         return next!!
     }
 
@@ -81,6 +86,8 @@ class PdfCompressTest {
 
     @Test
     fun guestCompressesToJpegAndTheServerKeepsTheRecord() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("tab", "files")).setup().get()
+        assertTrue(main.supportFragmentManager.findFragmentByTag("files")!!.isVisible)
         val png = picture("x.png")
         val activity = open(png)
         assertEquals("x.png", activity.findViewById<TextView>(R.id.activity_pdf_compress_name).text.toString())
@@ -98,6 +105,10 @@ class PdfCompressTest {
         assertEquals("图片压缩", result.getStringExtra("title"))
         assertEquals("imagecompress", result.getStringExtra("type"))
         waitUntil("record updated") { server.records[result.getStringExtra("filekey")]?.get("status") == "3" }
+        shadowOf(main.mainLooper).idleFor(Duration.ofMillis(500))
+        val row = main.findViewById<RecyclerView>(R.id.fragment_files_rv1).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("x.jpg", row.findViewById<TextView>(R.id.item_filse_list4_name).text.toString())
+        assertEquals(MyUtils.FormetFileSize(out.length()), row.findViewById<TextView>(R.id.item_filse_list4_size).text.toString())
 
         val again = open(png)
         again.findViewById<SeekBar>(R.id.activity_pdf_compress_seekbar).progress = 30
@@ -107,6 +118,8 @@ class PdfCompressTest {
 
         val jpg = picture("y.jpg")
         assertEquals(File(App.APP_DOWN_PATH, "y.jpg").path, compress(open(jpg)).getStringExtra("path"))
+        assertEquals(App.youkecishu, SPUtils.getInstance().getInt("youkecishu"))
+        assertTrue(hint(open(jpg)).startsWith("免费次数已用完"))
     }
 
     @Test

@@ -9,10 +9,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.MainActivity
 import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt.PiLiangActivity
+import com.blankj.utilcode.util.SPUtils
 import com.example.yinleme.zhuanzhuandashi.bean.FileInForBean
+import com.example.yinleme.zhuanzhuandashi.bean.SaveFilesBean
 import com.example.yinleme.zhuanzhuandashi.databinding.ActivityOpenVipBinding
 import com.example.yinleme.zhuanzhuandashi.databinding.ActivityPiLiangBinding
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -63,6 +66,8 @@ class PiLiangTest {
         assertEquals(360, activity.findViewById<RecyclerView>(R.id.activity_piliang_rv)
             .findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ProgressBar>(R.id.item_pi_liang_progress).progress)
         assertEquals("已完成2/2", activity.findViewById<TextView>(R.id.activity_piliang_number).text.toString())
+        assertEquals(listOf("one.jpg", "two.gif"), Gson().fromJson<List<SaveFilesBean>>(SPUtils.getInstance()
+            .getString("saveFileList"), object : TypeToken<List<SaveFilesBean>>() {}.type).map { it.name })
 
         activity.findViewById<View>(R.id.activity_piliang_select).performClick()
         val next = shadowOf(activity).nextStartedActivity
@@ -76,8 +81,13 @@ class PiLiangTest {
         val activity = open("missing", "k3")
         waitUntil("done") { activity.findViewById<View>(R.id.activity_piliang_bottom_layout).visibility == View.VISIBLE }
         assertEquals(listOf("下载失败", "已完成"), (0..1).map { status(activity, it) })
+        assertEquals("已完成1/2", activity.findViewById<TextView>(R.id.activity_piliang_number).text.toString())
         waitUntil("logged") { server.logs.size == 1 }
         assertTrue(server.logs[0].contains("文件不存在"))
+
+        val long = open(*Array(14) { if (it == 12) "missing" else "k3" })
+        waitUntil("long run done") { long.findViewById<View>(R.id.activity_piliang_bottom_layout).visibility == View.VISIBLE }
+        assertEquals("已完成", status(long, 0))
 
         Api.down {
             val offline = open("k3")

@@ -98,6 +98,7 @@ class TestViewTest {
         drag(bar, bar.width.toFloat(), bar.width * 0.8f)
         assertTrue(activity.endTime in 2800000L..3600000L)
 
+        SPUtils.getInstance().put("youkecishu", App.youkecishu - 1)
         activity.findViewById<View>(R.id.activity_test_view_save).performClick()
         var next: Intent? = null
         waitUntil("GIF screen", 60000) { next = shadowOf(activity).nextStartedActivity; next != null }
@@ -108,6 +109,11 @@ class TestViewTest {
         assertEquals(120, image.height)
         assertEquals(160, next!!.getIntExtra("width", 0))
         assertTrue(activity.isFinishing)
+
+        Robolectric.buildActivity(TestEditActivity::class.java, next).setup()
+        assertTrue(SPUtils.getInstance().getString("saveFileList").contains(gif.path))
+        open(video.path).findViewById<View>(R.id.activity_test_view_save).performClick()
+        assertEquals("免费次数已用完，开通会员可继续生成GIF", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
     }
 
     @Test

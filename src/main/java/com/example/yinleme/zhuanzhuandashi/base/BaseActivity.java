@@ -12,9 +12,21 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.example.yinleme.zhuanzhuandashi.App;
 import com.example.yinleme.zhuanzhuandashi.R;
 import com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt.OpenVipActivity;
+import com.example.yinleme.zhuanzhuandashi.bean.SaveFilesBean;
+import com.example.yinleme.zhuanzhuandashi.event.FilesEvent;
+import com.example.yinleme.zhuanzhuandashi.utils.MyUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public abstract class BaseActivity<P extends BasePresent> extends FragmentActivity {
     public App mApp;
@@ -102,6 +114,30 @@ public abstract class BaseActivity<P extends BasePresent> extends FragmentActivi
 
     public void dismissDecodeHintDialog() {
         if (decodeHintDialog != null) decodeHintDialog.dismiss();
+    }
+
+    /** Adds a file the app made or fetched to the file library (prefs "saveFileList") and tells an open library. */
+    public void addSaveFile(String path) {
+        File file = new File(path);
+        SaveFilesBean bean = new SaveFilesBean();
+        bean.name = file.getName();
+        bean.path = file.getAbsolutePath();
+        bean.time = System.currentTimeMillis();
+        bean.data = TimeUtils.millis2String(bean.time, "yyyy-MM-dd HH:mm");
+        bean.size = MyUtils.FormetFileSize(file.length());
+        String info = spUtils.getString("saveFileList");
+        List<SaveFilesBean> list = info.isEmpty() ? new ArrayList<>()
+                : new Gson().fromJson(info, new TypeToken<List<SaveFilesBean>>() {}.getType());
+        list.add(bean);
+        spUtils.put("saveFileList", new Gson().toJson(list));
+        EventBus.getDefault().post(new FilesEvent());
+    }
+
+    /** Counts a non-VIP's successful conversion: prefs "youkecishu" for a guest, "usercishu" when signed in. */
+    public void addFreeUse() {
+        if ("1".equals(App.isVip)) return;
+        String key = mApp.getToken().isEmpty() ? "youkecishu" : "usercishu";
+        spUtils.put(key, spUtils.getInt(key, 0) + 1);
     }
 
     public void openActivity(Class<?> cls) {

@@ -36,15 +36,16 @@ public class MainActivity extends BaseActivity<BasePresent> {
         if (homePageFragment == null) {
             homePageFragment = new HomePageFragment();
             filesFragment = new FilesFragment();
+            // Started on the files tab, that tab is the one shown from the start.
+            boolean files = "files".equals(getIntent().getStringExtra("tab"));
             fm.beginTransaction()
                     .add(R.id.main_content, homePageFragment, "home")
                     .add(R.id.main_content, filesFragment, "files")
-                    .hide(filesFragment)
+                    .hide(files ? homePageFragment : filesFragment)
                     .commitNow();
         }
         findViewById(R.id.main_tab_home).setOnClickListener(v -> showTab(homePageFragment));
         findViewById(R.id.main_tab_files).setOnClickListener(v -> showTab(filesFragment));
-        onNewIntent(getIntent());
     }
 
     @Override

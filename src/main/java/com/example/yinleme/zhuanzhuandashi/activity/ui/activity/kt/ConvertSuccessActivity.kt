@@ -17,6 +17,10 @@ class ConvertSuccessActivity : BaseActivity<BasePresent>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val path = intent.getStringExtra("path")
+        if (savedInstanceState == null) {
+            addSaveFile(path.toString())
+            addFreeUse()
+        }
         showScreen(
             intent.getStringExtra("title"), path,
             "转换成功\n$path\n" + MyUtils.FormetFileSize(File(path.toString()).length()) +

@@ -3,7 +3,6 @@ package com.example.yinleme.zhuanzhuandashi.activity.ui.activity.kt
 import android.os.Bundle
 import android.text.Html
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.example.yinleme.zhuanzhuandashi.App
 import com.example.yinleme.zhuanzhuandashi.base.BaseActivity
 import com.example.yinleme.zhuanzhuandashi.base.BasePresent
 import com.example.yinleme.zhuanzhuandashi.bean.PackageListBean
@@ -73,15 +72,17 @@ class OpenVipActivity : BaseActivity<BasePresent>() {
             .subscribe()
     }
 
-    /** Shows what the chosen package gives. */
+    /** Shows what the chosen package (the one of that name) gives. */
     fun modifiy(name: String) {
+        val item = packList.first { it.name == name }
         binding.activityOpenVipWeektitle.text = name
         if (name == "周会员" || name == "月度会员") {
-            binding.activityOpenVipWeekSize.text = "单个文件≤" + App.WeekSize + "M，" + App.WeekNumber
+            val number = if ("0" == item.file_limit_num) "无限制" else item.file_limit_num + "份/日"
+            binding.activityOpenVipWeekSize.text = "单个文件≤" + item.file_maxsize + "M，" + number
             binding.activityOpenVipYearSize.text = ""
         } else {
             binding.activityOpenVipWeekSize.text = ""
-            binding.activityOpenVipYearSize.text = "单个文件≤" + App.HintViplimit + "M"
+            binding.activityOpenVipYearSize.text = "单个文件≤" + item.file_maxsize + "M"
         }
     }
 }

@@ -95,7 +95,7 @@ class PiLiangActivity : BaseActivity<BasePresent>() {
      */
     fun getGoToFile(): Boolean {
         val done = list.count { it.status >= 2 }
-        binding.activityPiliangNumber.text = "已完成" + done + "/" + list.size
+        binding.activityPiliangNumber.text = "已完成" + list.count { it.status == 2 } + "/" + list.size
         binding.activityPiliangProgressbar.progress = if (list.isEmpty()) 100 else done * 100 / list.size
         if (start) return false
         val next = list.firstOrNull { it.status == 0 }
@@ -141,7 +141,7 @@ class PiLiangActivity : BaseActivity<BasePresent>() {
     }
 
     private fun row(item: FileInForBean): View {
-        return binding.activityPiliangRv.layoutManager?.findViewByPosition(item.mindex) ?: binding.activityPiliangRv
+        return binding.activityPiliangRv.layoutManager?.findViewByPosition(item.mindex) ?: View(this)
     }
 
     fun cancelDisposable(disposable: Disposable?) {

@@ -23,6 +23,7 @@ class PiLiangDownListener1(activity: PiLiangActivity, fileInForBean: FileInForBe
         fileInForBean!!.progress = activity.getProgressNumber()
         fileInForBean!!.status = 2
         fileInForBean.newFilePath = path
+        activity.addSaveFile(path.toString())
         fileInForBean.filekey = downFileInForBean!!.data.file_key
         fileInForBean.downUrl = downFileInForBean!!.data.downloadurl
         // Redraws just this item's row, by its stored mindex.

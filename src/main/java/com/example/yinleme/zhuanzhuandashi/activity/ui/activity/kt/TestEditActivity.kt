@@ -17,6 +17,10 @@ class TestEditActivity : BaseActivity<BasePresent>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val file = File(MyUtils.getSaveImagePath(), intent.getStringExtra("path").toString())
+        if (savedInstanceState == null) {
+            addSaveFile(file.path)
+            addFreeUse()
+        }
         showScreen(
             "GIF", file.path, file.path + "\n" + intent.getIntExtra("width", 0) + "x" +
                     intent.getIntExtra("height", 0) + "  " + MyUtils.FormetFileSize(file.length())

@@ -310,7 +310,10 @@ class FilesFragment : BaseFragment() {
                             // by giving fileList to the adapter every time it rebuilds it.
                             val removed = fileList.removeAt(helper?.layoutPosition!!)
                             // The saved list loses only this file, not the ones a search filter hides.
-                            val saved: MutableList<SaveFilesBean> = Gson().fromJson(spUtils.getString("saveFileList"), object : TypeToken<MutableList<SaveFilesBean>>() {}.type)
+                            val saved: MutableList<SaveFilesBean> = Gson().fromJson(
+                                spUtils.getString("saveFileList"),
+                                object : TypeToken<MutableList<SaveFilesBean>>() {}.type
+                            )
                             saved.removeAll { it.path == removed.path && it.time == removed.time }
                             if (fileList.size > 0) {
                                 requireView().findViewById<TextView>(R.id.fragment_files_list_size).text =
