@@ -189,4 +189,13 @@ class FilesTest {
         waitUntil("tracked") { tacks.size == 1 }
         assertEquals("7/app", tacks[0])
     }
+
+    @Test
+    fun aNewViewGetsTheListAndNoLateReload() {
+        EventBus.getDefault().post(FilesEvent())
+        activity.supportFragmentManager.beginTransaction().detach(files).commitNow()
+        shadowOf(activity.mainLooper).idleFor(Duration.ofMillis(500))
+        activity.supportFragmentManager.beginTransaction().attach(files).commitNow()
+        assertEquals(listOf("B.GIF", "c.jpg", "a.gif"), names())
+    }
 }

@@ -1,6 +1,7 @@
 package com.example.yinleme.zhuanzhuandashi
 
 import android.app.AlertDialog
+import android.content.Intent
 import android.os.Environment
 import android.view.View
 import android.widget.ImageView
@@ -20,6 +21,7 @@ import com.google.gson.Gson
 import com.youth.banner.Banner
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -151,5 +153,18 @@ class HomeTest {
         App.isVip = "1"
         EventBus.getDefault().post(HomePageEvent())
         assertEquals(View.GONE, badge.visibility)
+    }
+
+    @Test
+    fun aBannerAnswerAfterTheViewIsGoneIsDropped() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("tab", "files")).setup().get()
+        SPUtils.getInstance().put("isVip", "1")
+        activity.findViewById<View>(R.id.main_tab_home).performClick()
+        val home = activity.supportFragmentManager.findFragmentByTag("home")!!
+        activity.supportFragmentManager.beginTransaction().detach(home).commitNow()
+        repeat(50) { shadowOf(activity.mainLooper).idle(); Thread.sleep(20) }
+        assertNull(ShadowToast.getTextOfLatestToast())
+        activity.supportFragmentManager.beginTransaction().attach(home).commitNow()
+        waitUntil("banners") { dots(activity) == "●○○" }
     }
 }

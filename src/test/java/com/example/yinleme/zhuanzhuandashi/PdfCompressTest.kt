@@ -16,6 +16,7 @@ import com.example.yinleme.zhuanzhuandashi.utils.MyUtils
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -179,6 +180,15 @@ class PdfCompressTest {
     }
 
     @Test
+    fun aFailedWriteIsNoSuccess() {
+        App.APP_DOWN_PATH = File(dir, "gone").path + "/"
+        val activity = open(picture("f.jpg"))
+        activity.findViewById<View>(R.id.activity_pdf_compress_ok).performClick()
+        waitUntil("record failed") { server.records[activity.key]?.get("status") == "2" }
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
     fun getServiceUploadsToTheConversionServer() {
         val activity = open(picture("s.png"))
         activity.findViewById<SeekBar>(R.id.activity_pdf_compress_seekbar).progress = 40
@@ -188,6 +198,8 @@ class PdfCompressTest {
         val out = File(next!!.getStringExtra("path")!!)
         assertEquals(File(App.APP_DOWN_PATH, "s.jpg"), out)
         assertTrue(ImageIO.read(out).width == 320)
+        val pdf = File(dir, "p.pdf").apply { writeText("%PDF-1.4 p") }
+        assertEquals("%PDF-1.4 p", File(compress(open(pdf, "PDF压缩")).getStringExtra("path")!!).readText())
 
         val failing = open(picture("t.jpg"), "其他")
         failing.getService()

@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
@@ -39,6 +40,7 @@ import javax.imageio.ImageIO
 @RunWith(RobolectricTestRunner::class)
 class TestViewTest {
     private lateinit var video: File
+    private lateinit var controller: ActivityController<TestViewActivity>
 
     @Before
     fun setUp() {
@@ -60,11 +62,16 @@ class TestViewTest {
     private fun open(path: String): TestViewActivity {
         feed(path)
         val intent = Intent(App.getApp(), TestViewActivity::class.java).putExtra("path", path).putExtra("tag", "video")
-        val activity = Robolectric.buildActivity(TestViewActivity::class.java, intent).setup().get()
-        val surface = activity.findViewById<SurfaceView>(R.id.surface)
-        Shadow.extract<ShadowSurfaceView>(surface).fakeSurfaceHolder.callbacks.forEach { it.surfaceCreated(surface.holder) }
+        controller = Robolectric.buildActivity(TestViewActivity::class.java, intent).setup()
+        val activity = controller.get()
+        surfaceCreated(activity)
         waitUntil("trim bar ready") { activity.dlg?.isShowing == false }
         return activity
+    }
+
+    private fun surfaceCreated(activity: TestViewActivity) {
+        val surface = activity.findViewById<SurfaceView>(R.id.surface)
+        Shadow.extract<ShadowSurfaceView>(surface).fakeSurfaceHolder.callbacks.forEach { it.surfaceCreated(surface.holder) }
     }
 
     private fun drag(bar: View, fromX: Float, toX: Float) {
@@ -158,5 +165,17 @@ class TestViewTest {
         assertEquals(EditGifActivity::class.java.name, next.component!!.className)
         assertEquals("video", next.getStringExtra("tag"))
         assertEquals(activity.sulu, next.getIntExtra("sulu", 0))
+    }
+
+    @Test
+    fun theScreenLetsGoOfItsPlayerAndTick() {
+        val activity = open(video.path)
+        val first = activity.player!!
+        surfaceCreated(activity)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).state)
+        activity.findViewById<View>(R.id.activity_test_view_play_btn).performClick()
+        val tick = activity.checkDisposable!!
+        controller.pause().stop().destroy()
+        assertTrue(tick.isDisposed)
     }
 }

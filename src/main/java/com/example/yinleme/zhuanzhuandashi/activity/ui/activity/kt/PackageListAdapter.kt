@@ -45,8 +45,8 @@ class PackageListAdapter(activity: OpenVipActivity, list: List<PackageListBean.D
         helper?.setText(R.id.item_buy_pack_list_time, "元/" + item?.exptime_text)
         helper?.setText(R.id.item_buy_pack_list_youhui, item?.money)
         itemBuyPackListYuanjia?.text = item?.market_price + "元"
-        // Assigning replaces every other paint flag with strike-through.
-        itemBuyPackListYuanjia?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the paint flags already set.
+        itemBuyPackListYuanjia?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         val itemBuyPackListJiaobiao = helper?.getView<TextView>(R.id.item_buy_pack_list_jiaobiao)
         val itemBuyPackListLayout = helper?.getView<LinearLayout>(R.id.item_buy_pack_list_layout)
         if (item?.recommend == "1") {
@@ -61,6 +61,7 @@ class PackageListAdapter(activity: OpenVipActivity, list: List<PackageListBean.D
             // "other".
             if (item?.include !=null && item?.include!!.size>0 && !activity.mApp.appChannel.contains("other")){
                 activity.findViewById<TextView>(R.id.activity_open_vip_rv_zengsong).text="购买后，会员在小程序、电脑网页端、电脑客户端同时生效~"
+                activity.findViewById<TextView>(R.id.activity_open_vip_rv_zengsong2).visibility=View.VISIBLE
             }else{
                 activity.findViewById<TextView>(R.id.activity_open_vip_rv_zengsong2).visibility=View.GONE
                 if (item?.name!!.contains("天会员")){

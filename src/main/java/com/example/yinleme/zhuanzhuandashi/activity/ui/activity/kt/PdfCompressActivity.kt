@@ -283,6 +283,8 @@ class PdfCompressActivity : BaseActivity<BasePresent>() {
                                 }
                             }
                         }
+                    } else {
+                        dismissDialog()
                     }
                 }
             }
@@ -462,6 +464,11 @@ class PdfCompressActivity : BaseActivity<BasePresent>() {
     }
 
     fun imageCompression() {
+        // Only pictures are compressed here; the other kinds go to the conversion server.
+        if (title != "图片压缩") {
+            getService()
+            return
+        }
         isSuccess = false
         // The name must contain a dot. The part before the last dot is the base of the output
         // name.
@@ -571,10 +578,10 @@ class PdfCompressActivity : BaseActivity<BasePresent>() {
         bean.newFilePath = savePath
         val file = File(savePath)
         try {
-            val os = FileOutputStream(file)
-            os.write(baos.toByteArray())
-            os.flush()
-            os.close()
+            FileOutputStream(file).use { os ->
+                os.write(baos.toByteArray())
+                os.flush()
+            }
             // The media scanner is told about the new file so it shows up in the gallery.
             sendBroadcast(
                 Intent(
@@ -586,6 +593,7 @@ class PdfCompressActivity : BaseActivity<BasePresent>() {
             )
         } catch (e: Exception) {
             e.printStackTrace()
+            return
         }
         isSuccess = true
     }

@@ -209,8 +209,8 @@ class TestViewActivity : BaseActivity<BasePresent>() ,VideoImageCallBack{
                 override fun didStopDragging() {
                     // Fraction times total µs. With 10,000,000 µs and a handle at 0.25, startTime
                     // is 2,500,000, so the seek goes to 2500 ms.
-                    startTime = (allTime * startJinDu).toInt().toLong()
-                    endTime = (allTime * endjinDu).toInt().toLong()
+                    startTime = (allTime * startJinDu).toLong()
+                    endTime = (allTime * endjinDu).toLong()
                     modifyPalyJinDu()
                     player!!.start()
                     modifyBtn(0)
@@ -226,6 +226,8 @@ class TestViewActivity : BaseActivity<BasePresent>() ,VideoImageCallBack{
     }
 
     fun startPaly(){
+        // A new surface gets a new player, so the one made for the old surface is let go.
+        player?.release()
         player = MediaPlayer()
         player?.setAudioStreamType(AudioManager.STREAM_MUSIC)
         player?.setDisplay(surfaceHolder)
@@ -318,6 +320,8 @@ class TestViewActivity : BaseActivity<BasePresent>() ,VideoImageCallBack{
         allTime = retriever
             .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong() * 1000
         endTime = allTime
+        retriever.release()
+        inputStream.close()
         MyLogUtils.testLog("modifyViewSize width==$w/height==$h/allTime==$allTime")
         // Wide videos get a fixed 1280x720 box. onWindowFocusChanged then fits it into the
         // container.
@@ -383,6 +387,7 @@ class TestViewActivity : BaseActivity<BasePresent>() ,VideoImageCallBack{
             player?.release()
             player = null
         }
+        checkDisposable?.dispose()
         // Cancels any ffmpeg session still running when the screen closes.
         FFmpegKit.cancel()
         allList.clear()

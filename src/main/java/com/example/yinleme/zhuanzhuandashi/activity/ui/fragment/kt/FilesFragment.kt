@@ -460,8 +460,9 @@ class FilesFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.fragment_files_login).visibility = View.GONE
         page = 1
         // Handler() binds to the current thread's looper, which is the main one because the event
-        // is delivered on MAIN. The reload runs 500 ms later; page is reset but keyWord is kept.
-        Handler().postDelayed({ getList(keyWord) }, 500)
+        // is delivered on MAIN. The reload runs 500 ms later, if the view is still there; page is
+        // reset but keyWord is kept.
+        Handler().postDelayed({ if (view != null) getList(keyWord) }, 500)
         // For a VIP user ("1") the ad container is emptied and hidden.
         if (App.isVip == "1") {
             requireView().findViewById<LinearLayout>(R.id.fragment_files_ad).removeAllViews()
@@ -473,6 +474,8 @@ class FilesFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
+        // The adapter belongs to this view's list, so the next view gets a new one from getList.
+        mAdapter = null
     }
 
     fun showImageDialog(path: String?) {

@@ -37,6 +37,7 @@ import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.loader.ImageLoader
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import org.greenrobot.eventbus.EventBus
@@ -55,6 +56,8 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
      * banner position. It stays empty until getBanner gets a non-empty result.
      */
     var inforList: MutableList<BannerBean.Data> = mutableListOf()
+    /** The banner requests, dropped with the view they would update. */
+    private val disposables = CompositeDisposable()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -231,7 +234,7 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
     }
 
     fun getBanner() {
-        ApiManage.getApi().getBanner("android")
+        disposables.add(ApiManage.getApi().getBanner("android")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorReturn { null }
@@ -269,7 +272,13 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
                 dismissDialog()
                 MyToastUtils.showToast("服务异常!")
             }
-            .subscribe()
+            .subscribe())
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposables.clear()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
