@@ -22,7 +22,6 @@ public class App extends Application {
 
     /** Where converted files are saved; always ends with "/". */
     public static String APP_DOWN_PATH = "";
-    public static String APP_Image_CaChe = "";
 
     /** Files this device has converted, as the server counts them. */
     public static int mianfeiwenjian = 0;
@@ -78,7 +77,6 @@ public class App extends Application {
         Utils.init(this);
         File down = getExternalFilesDir("download");
         APP_DOWN_PATH = (down != null ? down : new File(getFilesDir(), "download")).getAbsolutePath() + "/";
-        APP_Image_CaChe = getCacheDir().getAbsolutePath() + "/image/";
         new File(APP_DOWN_PATH).mkdirs();
         // A failed call ends in its own doOnError branch; what RxJava can no longer deliver is logged.
         RxJavaPlugins.setErrorHandler(e -> MyLogUtils.testLog("rx error==" + e));

@@ -18,9 +18,7 @@ import com.example.yinleme.zhuanzhuandashi.App
 import com.example.yinleme.zhuanzhuandashi.R
 import com.example.yinleme.zhuanzhuandashi.base.BaseActivity
 import com.example.yinleme.zhuanzhuandashi.base.BasePresent
-import com.example.yinleme.zhuanzhuandashi.bean.FileCountBean
 import com.example.yinleme.zhuanzhuandashi.bean.FileInForBean
-import com.example.yinleme.zhuanzhuandashi.bean.MyBean
 import com.example.yinleme.zhuanzhuandashi.bean.ServiceAddressBean
 import com.example.yinleme.zhuanzhuandashi.manager.AdUtils
 import com.example.yinleme.zhuanzhuandashi.manager.FilesImageManager
@@ -78,8 +76,7 @@ class PdfCompressActivity : BaseActivity<BasePresent>() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pdf_compress)
         // This spacer view is sized to the status bar height.
-        var param1 = layout_status_height.layoutParams
-        param1.height = MyUtils.getStatusBarHeight(this)
+        layout_status_height.layoutParams.height = MyUtils.getStatusBarHeight(this)
 
         var json = intent.getStringExtra("data")
         mBean = Gson().fromJson<FileInForBean>(json, FileInForBean::class.java)
@@ -139,7 +136,7 @@ class PdfCompressActivity : BaseActivity<BasePresent>() {
                 getFileCount("2")
             } else {
                 var token = mApp.getToken()
-                if (token.isNotEmpty() && token.isNotEmpty()) {
+                if (token.isNotEmpty()) {
                     showDialog()
                     getInfor()
 
@@ -230,7 +227,6 @@ class PdfCompressActivity : BaseActivity<BasePresent>() {
             .onErrorReturn {
                 null
             }.doOnNext {
-                it as FileCountBean?
                 if (it != null) {
                     if (it.code == 1) {
                         App.mianfeiwenjian = it.data
@@ -238,7 +234,7 @@ class PdfCompressActivity : BaseActivity<BasePresent>() {
                         // arrives.
                         if (mType == "2") {
                             var token = mApp.getToken()
-                            if (token.isNotEmpty() && token.isNotEmpty()) {
+                            if (token.isNotEmpty()) {
                                 getInfor()
                             } else {
                                 if (spUtils.getInt("youkecishu", 0) < App.youkecishu && App.mianfeiwenjian <= App.youkecishu - 1) {//判断游客次数是否够用
@@ -301,7 +297,6 @@ class PdfCompressActivity : BaseActivity<BasePresent>() {
             .onErrorReturn {
                 null
             }.doOnNext {
-                it as FileCountBean?
                 if (it != null) {
                     if (it.code == 1) {
                         // data is the VIP usage count from the server. Compression proceeds only
@@ -336,7 +331,6 @@ class PdfCompressActivity : BaseActivity<BasePresent>() {
             .onErrorReturn {
                 null
             }.doOnNext {
-                it as MyBean?
                 if (it != null) {
                     if (it.code == 1) {
                         if (it.data != null) {
@@ -355,21 +349,13 @@ class PdfCompressActivity : BaseActivity<BasePresent>() {
                             // numeric text.
                             if (it.data.isvip == "1") {
                                 if (it.data.vip != null) {
-                                    var package_auth = it.data.vip.package_auth
-                                    if (package_auth != null) {
-                                        var file_maxsize = it.data.vip.package_auth.file_maxsize
-                                        App.Viplimit = file_maxsize.toInt()
-                                        var file_limit_num =
-                                            it.data.vip.package_auth.file_limit_num
-                                        App.VipDayCiShu = file_limit_num.toInt()
-                                        var have_watermark =
-                                            it.data.vip.package_auth.have_watermark
-                                        App.VipShuiYin = have_watermark.toInt()
-                                        var table_merge = it.data.vip.package_auth.table_merge
-                                        App.VipHeBing = table_merge.toInt()
-                                        var batch_process =
-                                            it.data.vip.package_auth.batch_process
-                                        App.VipPiLiang = batch_process.toInt()
+                                    val packageAuth = it.data.vip.package_auth
+                                    if (packageAuth != null) {
+                                        App.Viplimit = packageAuth.file_maxsize.toInt()
+                                        App.VipDayCiShu = packageAuth.file_limit_num.toInt()
+                                        App.VipShuiYin = packageAuth.have_watermark.toInt()
+                                        App.VipHeBing = packageAuth.table_merge.toInt()
+                                        App.VipPiLiang = packageAuth.batch_process.toInt()
                                     }
                                 }
                                 if (it.data.vip != null && App.vip_type == "1") {
@@ -641,7 +627,6 @@ class PdfCompressActivity : BaseActivity<BasePresent>() {
             .onErrorReturn {
                 null
             }.doOnNext {
-                it as ServiceAddressBean?
                 dismissDialog()
                 if (it != null) {
                     if (it.code == 1) {

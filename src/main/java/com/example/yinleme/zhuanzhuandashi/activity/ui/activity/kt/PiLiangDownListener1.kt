@@ -20,12 +20,12 @@ class PiLiangDownListener1(activity: PiLiangActivity, fileInForBean: FileInForBe
         // Progress is set on the activity and read back so the item shows the same value; status 2
         // is set only on success.
         activity.setProgressNumber(360)
-        fileInForBean!!.progress = activity.getProgressNumber()
-        fileInForBean!!.status = 2
+        fileInForBean.progress = activity.getProgressNumber()
+        fileInForBean.status = 2
         fileInForBean.newFilePath = path
         activity.addSaveFile(path.toString())
-        fileInForBean.filekey = downFileInForBean!!.data.file_key
-        fileInForBean.downUrl = downFileInForBean!!.data.downloadurl
+        fileInForBean.filekey = downFileInForBean.data.file_key
+        fileInForBean.downUrl = downFileInForBean.data.downloadurl
         // Redraws just this item's row, by its stored mindex.
         activity.getMAdapter()?.notifyItemChanged(fileInForBean.mindex)
         activity.setStart(false)
@@ -38,6 +38,6 @@ class PiLiangDownListener1(activity: PiLiangActivity, fileInForBean: FileInForBe
         // Logs the download response with the error before showing the failure on this row.
         activity.upLog(Gson().toJson(downFileInForBean), "下载文件错误=="+e)
         activity.cancelDisposable(activity.getDownDisposable())
-        activity.failHint(layout,fileInForBean);
+        activity.failHint(layout,fileInForBean)
     }
 }

@@ -20,11 +20,11 @@ class PiLiangDownListener2(activity: PiLiangActivity, fileInForBean: FileInForBe
         // The item copies the activity's progress after it is set, and status 2 is only set here
         // on success.
         activity.setProgressNumber(360)
-        fileInForBean!!.progress = activity.getProgressNumber()
-        fileInForBean!!.status = 2
+        fileInForBean.progress = activity.getProgressNumber()
+        fileInForBean.status = 2
         fileInForBean.newFilePath = path
-        fileInForBean.filekey = downFileInForBean!!.data.file_key
-        fileInForBean.downUrl = downFileInForBean!!.data.downloadurl
+        fileInForBean.filekey = downFileInForBean.data.file_key
+        fileInForBean.downUrl = downFileInForBean.data.downloadurl
         // Only this item's row is redrawn, located by mindex.
         activity.getMAdapter()?.notifyItemChanged(fileInForBean.mindex)
         activity.setStart(false)
@@ -35,6 +35,6 @@ class PiLiangDownListener2(activity: PiLiangActivity, fileInForBean: FileInForBe
         // The response is logged as JSON with the error, then the row is marked failed.
         activity.upLog(Gson().toJson(downFileInForBean), "下载文件错误=="+e)
         activity.cancelDisposable(activity.getDownDisposable())
-        activity.failHint(layout,fileInForBean);
+        activity.failHint(layout,fileInForBean)
     }
 }

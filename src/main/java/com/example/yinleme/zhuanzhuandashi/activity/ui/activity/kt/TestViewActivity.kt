@@ -163,9 +163,6 @@ class TestViewActivity : BaseActivity<BasePresent>() ,VideoImageCallBack{
     var isSuccess= false
     fun videoToGif(){
         val nowTime = System.currentTimeMillis()
-        val videoType = MyUtils.getFileType(path)
-        val gifPath = "$nowTime${".${videoType}"}"
-        val imagePath = App.APP_Image_CaChe
         tempName = "$nowTime.gif"
                 val s = arrayOf(
                     "-ss", startStr,
@@ -313,7 +310,7 @@ class TestViewActivity : BaseActivity<BasePresent>() ,VideoImageCallBack{
         // The time is in microseconds, so this frame is at 1 s. It is used only for its size.
         val bitmap = retriever.getFrameAtTime(1000000)
         val w = bitmap!!.width
-        val h = bitmap!!.height
+        val h = bitmap.height
         // Half size, matching the scale=iw/2 filter in videoToGif.
         saveWidth = w/2
         saveHeight = h/2
@@ -329,8 +326,7 @@ class TestViewActivity : BaseActivity<BasePresent>() ,VideoImageCallBack{
             findViewById<SurfaceView>(R.id.surface).let {
                 val params = it.layoutParams as LinearLayout.LayoutParams
                 params.width = 1280
-                val hg = (720).toInt()
-                params.height = hg
+                params.height = 720
                 it.layoutParams = params
             }
         }else{
@@ -426,7 +422,7 @@ class TestViewActivity : BaseActivity<BasePresent>() ,VideoImageCallBack{
     override fun onBitMap(bitmap: Bitmap?, nowNumber: Int, allNumber: Int) {
         if (bitmap != null) {
             // Null frames are skipped, but progress still advances.
-            App.bitmapList.add(bitmap!!)
+            App.bitmapList.add(bitmap)
         }
         setDialogProgressBar(MyUtils.getDataJinDu(nowNumber,allNumber))
     }

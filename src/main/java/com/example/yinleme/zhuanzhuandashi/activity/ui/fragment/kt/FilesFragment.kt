@@ -23,7 +23,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
-import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ConvertUtils
@@ -145,24 +144,19 @@ class FilesFragment : BaseFragment() {
         drawableRightSelectup =
             ContextCompat.getDrawable(mainActivity!!, R.drawable.arrows_up_hei)
 
-        val layoutManager1 = GridLayoutManager(activity, 3)
         val layoutManager = LinearLayoutManager(activity)
         view.findViewById<RecyclerView>(R.id.fragment_files_rv1).layoutManager = layoutManager
 
-        val divider_size1 = 1f
         itemDecoration1 = MyRecyclerViewDivider(
             activity,
             LinearLayoutManager.HORIZONTAL,
-            ConvertUtils.dp2px(divider_size1),
+            ConvertUtils.dp2px(1f),
             ContextCompat.getColor(activity!!.applicationContext, R.color.theme_bg)
         )
-        val divider_size2 = 7f
         itemDecoration2 = RecycleGridDivider(
-            ConvertUtils.dp2px(divider_size2)
+            ConvertUtils.dp2px(7f)
         )
-        if (view.findViewById<View>(R.id.fragment_files_rv1) != null) (view.findViewById(
-            R.id.fragment_files_rv1
-        ) as RecyclerView).addItemDecoration(
+        view.findViewById<RecyclerView>(R.id.fragment_files_rv1)?.addItemDecoration(
             itemDecoration1!!
         )
 
@@ -216,10 +210,10 @@ class FilesFragment : BaseFragment() {
 
         //搜索弹框
         view.findViewById<LinearLayout>(R.id.fragment_files_seek_layout)
-            .setOnClickListener { v -> showseekDialog() }
+            .setOnClickListener { showseekDialog() }
 
         view.findViewById<TextView>(R.id.fragment_files_list_del_all)
-            .setOnClickListener { v ->
+            .setOnClickListener {
                 MobclickAgent.onEvent(activity, "click_file_library_delete_list")
                 // Clears only when there is something to clear. Writing "" keeps getList showing
                 // the empty state on the next load.
@@ -300,7 +294,7 @@ class FilesFragment : BaseFragment() {
                         time!!.text = item?.data
                         size!!.text = item?.size
 
-                        del!!.setOnClickListener { v ->
+                        del!!.setOnClickListener {
                             MobclickAgent.onEvent(
                                 activity,
                                 "click_file_library_single_delete"
@@ -308,7 +302,7 @@ class FilesFragment : BaseFragment() {
                             // Rows are removed from fileList by adapter position, so fileList must
                             // be the list the adapter shows, in the same order. getList keeps this
                             // by giving fileList to the adapter every time it rebuilds it.
-                            val removed = fileList.removeAt(helper?.layoutPosition!!)
+                            val removed = fileList.removeAt(helper.layoutPosition)
                             // The saved list loses only this file, not the ones a search filter hides.
                             val saved: MutableList<SaveFilesBean> = Gson().fromJson(
                                 spUtils.getString("saveFileList"),
@@ -333,7 +327,7 @@ class FilesFragment : BaseFragment() {
                             notifyDataSetChanged()
                         }
 
-                        helper?.itemView!!.setOnClickListener { v ->
+                        helper.itemView.setOnClickListener {
                             MobclickAgent.onEvent(
                                 activity,
                                 "click_file_library_xiangqing"
@@ -359,9 +353,8 @@ class FilesFragment : BaseFragment() {
                             val f = File(path)
                             if (f.exists()) {
                                 val intent = Intent(Intent.ACTION_SEND)
-                                val context = activity
-                                val packageManager = context!!.packageManager
-                                var contentUri: Uri? = null
+                                val packageManager = activity!!.packageManager
+                                val contentUri: Uri?
                                 val packName =
                                     packageManager.getPackageInfo(activity!!.packageName, 0).packageName
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -402,7 +395,7 @@ class FilesFragment : BaseFragment() {
             .delFile(fileId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorReturn { throwable: Throwable -> null }
+            .onErrorReturn { null }
             .doOnNext { baseSocketBean: BaseSocketBean? ->
                 dismissDialog()
                 if (baseSocketBean != null) {
@@ -429,7 +422,7 @@ class FilesFragment : BaseFragment() {
                     MyToastUtils.showToast("服务异常!")
                 }
             }
-            .doOnError { throwable: Throwable? ->
+            .doOnError {
                 dismissDialog()
                 MyToastUtils.showToast("服务异常!")
             }
@@ -486,7 +479,7 @@ class FilesFragment : BaseFragment() {
         imageDialog?.show()
         imageDialog?.setCanceledOnTouchOutside(true)
         imageDialog?.setCancelable(true)
-        val window: Window = imageDialog?.getWindow()!!
+        val window: Window = imageDialog?.window!!
         window.setContentView(R.layout.dialog_big_image)
         window.setBackgroundDrawableResource(R.color.transparency)
         // Clearing these flags lets views in the custom content take focus and the soft keyboard.
@@ -504,7 +497,7 @@ class FilesFragment : BaseFragment() {
         delDialog?.show()
         delDialog?.setCanceledOnTouchOutside(true)
         delDialog?.setCancelable(true)
-        val window: Window = delDialog?.getWindow()!!
+        val window: Window = delDialog?.window!!
         window.setContentView(R.layout.dialog_caozuo2_hint)
         window.setBackgroundDrawableResource(R.color.transparency)
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
@@ -513,8 +506,8 @@ class FilesFragment : BaseFragment() {
         val del = window.findViewById<CheckBox>(R.id.dialog_caozuo2_hint_check)
         val content = window.findViewById<TextView>(R.id.dialog_caozuo2_hint_content)
         content.text = Html.fromHtml("确认删除该文件？<br />文件删除后不可恢复")
-        cancle.setOnClickListener { v -> delDialog?.dismiss() }
-        ok.setOnClickListener { v ->
+        cancle.setOnClickListener { delDialog?.dismiss() }
+        ok.setOnClickListener {
             delDialog?.dismiss()
             // The checkbox state decides whether delFile also removes the local file.
             delFile(fileId, pos, del.isChecked, filename)
@@ -526,7 +519,7 @@ class FilesFragment : BaseFragment() {
         seekDialog?.show()
         seekDialog?.setCanceledOnTouchOutside(true)
         seekDialog?.setCancelable(true)
-        val window: Window? = seekDialog?.getWindow()
+        val window: Window? = seekDialog?.window
         window?.setContentView(R.layout.dialog_seek_layout)
         window!!.decorView.setPadding(0, 0, 0, 0)
         val layoutParams: WindowManager.LayoutParams? = window.attributes
@@ -563,7 +556,7 @@ class FilesFragment : BaseFragment() {
             override fun convert(helper: BaseViewHolder?, item: String?) {
                 val tag = helper?.getView<TextView>(R.id.item_seek_tag_text)
                 tag?.text = item
-                helper?.itemView?.setOnClickListener { v ->
+                helper?.itemView?.setOnClickListener {
                     keyWord = item!!
                     seekDialog?.dismiss()
                     MyUtils.hideKeyboard(edit)
@@ -573,7 +566,7 @@ class FilesFragment : BaseFragment() {
         }
         rv.adapter = tagAdapter
 
-        edit?.setOnEditorActionListener { v, actionId, event ->
+        edit?.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 keyWord = edit.text.toString()
                 addTag(keyWord)
@@ -585,7 +578,7 @@ class FilesFragment : BaseFragment() {
             false
         }
 
-        seek?.setOnClickListener { view ->
+        seek?.setOnClickListener {
             keyWord = edit!!.text.toString()
             addTag(keyWord)
             seekDialog?.dismiss()
@@ -593,12 +586,12 @@ class FilesFragment : BaseFragment() {
             getList(keyWord)
         }
 
-        cancel.setOnClickListener { v ->
+        cancel.setOnClickListener {
             MyUtils.hideKeyboard(edit)
             seekDialog?.dismiss()
         }
 
-        delAll.setOnClickListener { view ->
+        delAll.setOnClickListener {
             tagList.clear()
             tagAdapter?.setNewData(tagList)
             tagAdapter?.notifyDataSetChanged()
@@ -645,9 +638,9 @@ class FilesFragment : BaseFragment() {
             .tackPart("7", "app")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorReturn { throwable: Throwable? -> null }
-            .doOnNext { baseSocketBean: BaseSocketBean? -> }
-            .doOnError { throwable: Throwable? -> }
+            .onErrorReturn { null }
+            .doOnNext { }
+            .doOnError { }
             .subscribe()
     }
 

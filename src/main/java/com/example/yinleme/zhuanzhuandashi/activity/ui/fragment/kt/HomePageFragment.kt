@@ -187,7 +187,6 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
         //图片压缩
         requireView().findViewById<TextView>(R.id.fragment_home_yasuo)
             .setOnClickListener {
-                spUtils.getInt("youkecishu", 0)
                 MobclickAgent.onEvent(activity, "click_picture_compress")
                 mActivity?.showSelectXiangCeDialog("CompressionPicture")
             }
