@@ -51,7 +51,7 @@ public class App extends Application {
     public static String vipTimeText = "";
 
     public static List<Bitmap> bitmapList = new ArrayList<>();
-    public static List<String> bitmapList3 = new ArrayList<>();
+    public static List<String> bitmapPathList = new ArrayList<>();
 
     /** The package chosen on the VIP screen. */
     public static int HintViplimit = 0;
@@ -112,6 +112,7 @@ public class App extends Application {
         this.userId = userId;
     }
 
+    /** The id setUserId stored; Context has a getUserId() of its own, hence the suffix. */
     public String getUserId_2() {
         return userId;
     }

@@ -82,7 +82,7 @@ public class MyUtils {
     }
 
     /** A copy with every pixel of oldColor (any fully transparent pixel, for a transparent oldColor) set to newColor. */
-    public static Bitmap replaceBitmapColor2(Bitmap bitmap, int oldColor, int newColor) {
+    public static Bitmap replaceBitmapColor(Bitmap bitmap, int oldColor, int newColor) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         int[] pixels = new int[w * h];

@@ -113,17 +113,17 @@ class PdfCompressActivity : BaseActivity<BasePresent>() {
         }
         activity_pdf_compress_seekbar.setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // This string is also sent as data_quality in upload bodies. Until the bar is
                 // moved it keeps the default "70".
-                size = p1.toString()
+                size = progress.toString()
                 activity_pdf_compress_number.text = size + "%"
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
             }
 
         })
@@ -290,7 +290,7 @@ class PdfCompressActivity : BaseActivity<BasePresent>() {
     }
 
     //获取会员次数
-    fun getFileCount2() {
+    fun getVipFileCount() {
         ApiManage.getApi().getCount(mApp.getImei(), "0", "0", "1")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -385,7 +385,7 @@ class PdfCompressActivity : BaseActivity<BasePresent>() {
                                     if (App.VipDayCiShu == 0) {
                                         imageCompression()
                                     } else {
-                                        getFileCount2()
+                                        getVipFileCount()
                                     }
 
                                 }
@@ -493,13 +493,13 @@ class PdfCompressActivity : BaseActivity<BasePresent>() {
             mApp.getImei() + saveName + System.currentTimeMillis() +
                     MyUtils.getRandomCode(10)
         ).lowercase()
-        // The key must be on the bean before createRecord3, which sends bean.key. The handler
+        // The key must be on the bean before createRecord, which sends bean.key. The handler
         // later updates the same record through it.
         mBean!!.key = key
         //加载原图
         filebm = MyUtils.loadBitmap(mBean?.path!!, true)
         //创建文件记录
-        createRecord3(mBean!!, saveName, "imagecompress")
+        createRecord(mBean!!, saveName, "imagecompress")
         //开始压缩
         startimageYaSuo(filebm!!, Integer.parseInt(size) * 0.01f, mBean!!)
     }
@@ -530,7 +530,7 @@ class PdfCompressActivity : BaseActivity<BasePresent>() {
         // encoding.
         if (bean.name!!.lowercase().endsWith(".png")) {
             //透明背景替换为白色
-            image = MyUtils.replaceBitmapColor2(image, Color.TRANSPARENT, Color.WHITE)
+            image = MyUtils.replaceBitmapColor(image, Color.TRANSPARENT, Color.WHITE)
         }
         //压缩
         val baos = ByteArrayOutputStream()
@@ -539,11 +539,11 @@ class PdfCompressActivity : BaseActivity<BasePresent>() {
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos)
         // The target is a fraction of the original file size. With the default "70" (opt 0.7), a
         // 1,000,000-byte file must come out under 700,000 bytes.
-        var size: Long = (FileUtils.getFileLength(bean.path!!) * opt).toLong()
+        var targetSize: Long = (FileUtils.getFileLength(bean.path!!) * opt).toLong()
         var options: Int = 90
         // Quality steps down by 5 from 90. If the target is never reached, the last attempt is at
         // quality 0, so the output can still be larger than the target.
-        while (baos.toByteArray().size > size) {
+        while (baos.toByteArray().size > targetSize) {
             baos.reset()//重置baos即清空baos
             image.compress(
                 Bitmap.CompressFormat.JPEG,
@@ -585,7 +585,7 @@ class PdfCompressActivity : BaseActivity<BasePresent>() {
     }
 
     //创建文件记录
-    fun createRecord3(fileInForBean: FileInForBean, name: String, type: String) {
+    fun createRecord(fileInForBean: FileInForBean, name: String, type: String) {
         // The record is created as "local", using the original file's length and the key already
         // stored on the bean.
         ApiManage.getApi().createFileRecord(
@@ -692,14 +692,14 @@ class PdfCompressActivity : BaseActivity<BasePresent>() {
             val random = (Math.random() * 10).toInt()
             text += random
         }
-        var key = EncryptUtils.encryptMD5ToString(text)
+        var fileKey = EncryptUtils.encryptMD5ToString(text)
 
 
         var builder = MultipartBody.Builder().setType(MultipartBody.FORM)
         builder.addFormDataPart("userid", mApp.getUserId_2())//userid
         builder.addFormDataPart("AppSecret", bean.data.appSecret)//AppSecret
         builder.addFormDataPart("serverid", bean.data.serverid)
-        builder.addFormDataPart("file_key", key)
+        builder.addFormDataPart("file_key", fileKey)
         // page_value is only sent for non-VIP users in this build. It limits the server to
         // App.OtherFreePage pages.
         if (AdUtils.isPDFMaJia(this)

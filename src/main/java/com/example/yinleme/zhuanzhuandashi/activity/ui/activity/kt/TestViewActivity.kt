@@ -55,7 +55,7 @@ class TestViewActivity : BaseActivity<BasePresent>() ,VideoImageCallBack{
     /**
      * Trim handles are fractions of the clip from 0 to 1, so the default range is the whole video.
      */
-    var endjinDu = 1f
+    var endJinDu = 1f
     var startJinDu = 0f
     var startTime = 0L
     var firshBitmap:Bitmap?=null
@@ -164,14 +164,14 @@ class TestViewActivity : BaseActivity<BasePresent>() ,VideoImageCallBack{
     fun videoToGif(){
         val nowTime = System.currentTimeMillis()
         tempName = "$nowTime.gif"
-                val s = arrayOf(
-                    "-ss", startStr,
-                    "-to", endStr,
-                    "-i", path,
-                    "-vf", "scale=iw/2:-1:flags=lanczos",
-                    "${MyUtils.getSaveImagePath()}$tempName"
-                )
-        val session = FFmpegKit.executeWithArguments(s)
+        val arguments = arrayOf(
+            "-ss", startStr,
+            "-to", endStr,
+            "-i", path,
+            "-vf", "scale=iw/2:-1:flags=lanczos",
+            "${MyUtils.getSaveImagePath()}$tempName"
+        )
+        val session = FFmpegKit.executeWithArguments(arguments)
         // A return code of 0 is ffmpeg's success code.
         if(session.returnCode.value == 0){
             isSuccess = true
@@ -196,7 +196,7 @@ class TestViewActivity : BaseActivity<BasePresent>() ,VideoImageCallBack{
                     MobclickAgent.onEvent(this@TestViewActivity, "click_video_to_gif_jq")
                 }
                 override fun onRightProgressChanged(progress: Float) {
-                    endjinDu = progress
+                    endJinDu = progress
                     MobclickAgent.onEvent(this@TestViewActivity, "click_video_to_gif_jq")
                 }
                 override fun didStartDragging() {
@@ -207,7 +207,7 @@ class TestViewActivity : BaseActivity<BasePresent>() ,VideoImageCallBack{
                     // Fraction times total µs. With 10,000,000 µs and a handle at 0.25, startTime
                     // is 2,500,000, so the seek goes to 2500 ms.
                     startTime = (allTime * startJinDu).toLong()
-                    endTime = (allTime * endjinDu).toLong()
+                    endTime = (allTime * endJinDu).toLong()
                     modifyPalyJinDu()
                     player!!.start()
                     modifyBtn(0)
@@ -369,9 +369,9 @@ class TestViewActivity : BaseActivity<BasePresent>() ,VideoImageCallBack{
 
     fun addData(){
         for (file in File(tempName).listFiles()!!) {
-            App.bitmapList3.add(file.absolutePath)
+            App.bitmapPathList.add(file.absolutePath)
         }
-        App.bitmapList3.sort()
+        App.bitmapPathList.sort()
     }
 
     override fun onDestroy() {

@@ -449,7 +449,7 @@ class FilesFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun mainEvent(mainEvent: FilesEvent) {
+    fun mainEvent(event: FilesEvent) {
         requireView().findViewById<TextView>(R.id.fragment_files_login).visibility = View.GONE
         page = 1
         // Handler() binds to the current thread's looper, which is the main one because the event

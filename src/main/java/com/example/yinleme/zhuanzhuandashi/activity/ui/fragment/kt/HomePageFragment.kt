@@ -249,8 +249,8 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
                             // keep the same order and length.
                             inforList = it.data
                             images.clear()
-                            for (i in inforList) {
-                                images.add(i.image)
+                            for (banner in inforList) {
+                                images.add(banner.image)
                             }
                             requireView().findViewById<Banner>(R.id.fragment_home_banner)
                                 .update(images)
@@ -292,7 +292,7 @@ class HomePageFragment : BaseFragment(), OnBannerListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun mainEvent(fileListEvent: HomePageEvent) {
+    fun mainEvent(event: HomePageEvent) {
         // Only the Huawei channel updates the trial badge on this event. Other channels keep the
         // state set in onViewCreated.
         if (AdUtils.isHuaWeiChannel()) {
